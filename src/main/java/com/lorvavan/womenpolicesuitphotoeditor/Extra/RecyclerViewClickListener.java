@@ -1,0 +1,5 @@
+package com.lorvavan.womenpolicesuitphotoeditor.Extra;
+
+public interface RecyclerViewClickListener {
+    void onCenterImageChange(int imgResourceId);
+}

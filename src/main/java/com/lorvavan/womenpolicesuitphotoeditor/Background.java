@@ -126,7 +126,7 @@ public class Background extends AppCompatActivity {
 				// the actual radius is 20.
 				txt.setText("Blur" + " " + ":" + " " + (i * 5));
 				getIntent().getStringExtra("indicator");
-				avi = findViewById(R.id.avi);
+				avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {

@@ -216,10 +216,9 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
             e.printStackTrace();
         }
 
-        // Both bitmaps are recycled here, so callers must not draw them again; the crop screen
-        // receives only the file names.
+        // The layout snapshot is recycled here; the suit bitmap is the suit view's own drawing
+        // cache, which the view draws into again, so it is left to the view.
         bm.recycle();
-        bm1.recycle();
         // The crop screen receives the file names, not the bitmaps, and loads them from internal
         // storage itself.
         Intent crop = new Intent(getApplicationContext(), Crop.class);

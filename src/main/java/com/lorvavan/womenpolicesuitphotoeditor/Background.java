@@ -40,8 +40,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public class Background extends AppCompatActivity {
@@ -188,12 +189,12 @@ public class Background extends AppCompatActivity {
 
 				int n = 10000;
 
-				// The name uses a random number from 0..9999. On a collision the older file with
-				// that name is deleted and replaced.
-				n = generator.nextInt(n);
-				fname = new File("Image-"+ n +".png");
-				file = new File (root + File.separator + String.valueOf(fname));
-				if (file.exists ()) file.delete (); 
+				// The name uses a random number from 0..9999, drawn again while a saved picture
+				// already has that name, so no earlier picture is replaced.
+				do {
+					fname = new File("Image-"+ generator.nextInt(n) +".png");
+					file = new File (root + File.separator + String.valueOf(fname));
+				} while (file.exists ());
 				try {
 					// The drawing cache is copied so the saved bitmap does not depend on the cache
 					// being rebuilt later.
@@ -210,9 +211,10 @@ public class Background extends AppCompatActivity {
 				} catch (Exception e) {
 					Log.i("log e", ""+e);
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Image could not be saved..", 1).show();
+					return;
 				}
-				// The scan broadcast makes the new PNG show up in the media gallery. It is sent
-				// even if the write failed.
+				// The scan broadcast makes the new PNG show up in the media gallery.
 				Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent1.setData(Uri.fromFile(file));
 				sendBroadcast(intent1);
@@ -306,12 +308,14 @@ public class Background extends AppCompatActivity {
 		// the current background unchanged.
 		if (i == 1 && i2 == -1) {
 			try {
-				bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()), null, options);
+				InputStream in = getContentResolver().openInputStream(intent.getData());
+				bmp = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				txt.setVisibility(View.VISIBLE);
 				Blur_Seek.setVisibility(View.VISIBLE);
 				this.background.setOnTouchListener(new MultiTouchListener());
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// decodeStream returns null for data it cannot decode, and bmp also stays null if the

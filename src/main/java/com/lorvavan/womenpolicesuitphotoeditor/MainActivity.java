@@ -15,7 +15,8 @@ import com.lorvavan.womenpolicesuitphotoeditor.Extra.GridViewAdapter;
 import com.lorvavan.womenpolicesuitphotoeditor.Extra.Method;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Start screen: shows the pictures saved so far and picks the photo that the suit screen dresses.
@@ -57,9 +58,11 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             try {
-                Containers.startBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                Containers.startBmp = BitmapFactory.decodeStream(in);
+                in.close();
                 startActivity(new Intent(this, image_pick.class));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

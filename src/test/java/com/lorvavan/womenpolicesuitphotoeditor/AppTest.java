@@ -327,11 +327,20 @@ public class AppTest {
     @Test
     public void saveWritesWhatThePageShowsAndOpensShare() throws IOException {
         Background bg = backgroundScreen();
+        // A file in the folder's place makes the write fail: the page stays and says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Football Photo Editor");
+        Files.write(folder.toPath(), new byte[0]);
+        shadowOf(bg).clearNextStartedActivities();
+        bg.save.performClick();
+        assertNull(shadowOf(bg).getNextStartedActivity());
+        assertEquals("Image could not be saved..", ShadowToast.getTextOfLatestToast());
+        folder.delete();
+
         bg.save.performClick();
         ShareActivity share = next(bg, ShareActivity.class);
         File file = (File) share.getIntent().getSerializableExtra("lname");
         assertEquals(file.getAbsolutePath(), share.getIntent().getStringExtra("imageresult"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Football Photo Editor"), file.getParentFile());
+        assertEquals(folder, file.getParentFile());
         assertTrue(file.getName().matches("Image-\\d+\\.png"));
         Bitmap page = Bitmap.createBitmap(bg.savepg.getWidth(), bg.savepg.getHeight(), Bitmap.Config.ARGB_8888);
         bg.savepg.draw(new Canvas(page));

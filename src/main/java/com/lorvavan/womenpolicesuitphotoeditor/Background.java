@@ -211,7 +211,7 @@ public class Background extends AppCompatActivity {
 				} catch (Exception e) {
 					Log.i("log e", ""+e);
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Image could not be saved..", 1).show();
+					Toast.makeText(getApplicationContext(), "Image could not be saved..", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// The scan broadcast makes the new PNG show up in the media gallery.
@@ -230,7 +230,7 @@ public class Background extends AppCompatActivity {
 					Method.DisplayInterstitialAds();
 				}
 
-				Toast.makeText(getApplicationContext(), "Your Image Saved At Football Photo Editor", 1).show();
+				Toast.makeText(getApplicationContext(), "Your Image Saved At Football Photo Editor", Toast.LENGTH_LONG).show();
 
 			}
 		});
@@ -297,16 +297,14 @@ public class Background extends AppCompatActivity {
 		colorback.setBackgroundColor(i);
 	}
 
-	@SuppressLint("WrongConstant")
 	@Override
 	protected void onActivityResult(int i, int i2, Intent intent) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// RGB_565 halves the memory of the picked image, but bmp stays in this format and is only
 		// shown, never blurred.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		// 1 is RESULT_LOAD_IMAGE and -1 is RESULT_OK. Any other request or a cancelled pick leaves
-		// the current background unchanged.
-		if (i == 1 && i2 == -1) {
+		// Any other request or a cancelled pick leaves the current background unchanged.
+		if (i == RESULT_LOAD_IMAGE && i2 == RESULT_OK) {
 			try {
 				InputStream in = getContentResolver().openInputStream(intent.getData());
 				bmp = BitmapFactory.decodeStream(in, null, options);
@@ -321,7 +319,7 @@ public class Background extends AppCompatActivity {
 			// decodeStream returns null for data it cannot decode, and bmp also stays null if the
 			// stream failed to open.
 			if (this.bmp == null) {
-				Toast.makeText(getApplicationContext(), "Image could not be loaded..", 1).show();
+				Toast.makeText(getApplicationContext(), "Image could not be loaded..", Toast.LENGTH_LONG).show();
 			} else {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 

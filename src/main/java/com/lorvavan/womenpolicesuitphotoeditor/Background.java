@@ -145,8 +145,7 @@ public class Background extends AppCompatActivity {
 					// radii 1..20 are used and the 25 clamp is never reached. The blur starts from
 					// decoded2, the unblurred copy, so each release blurs afresh instead of
 					// stacking on the last result.
-					Bitmap new_bmp = createBlurBitmap(decoded2, prevProgress);
-					background.setImageBitmap(new_bmp);
+					background.setImageBitmap(createBlurBitmap(decoded2, prevProgress));
 					background.invalidate();
 				}
 			}
@@ -224,7 +223,7 @@ public class Background extends AppCompatActivity {
 				// The File is passed as a Serializable extra, and its absolute path is also passed
 				// as a string.
 				i.putExtra("lname", file);
-				i.putExtra("imageresult", file.getAbsolutePath().toString());
+				i.putExtra("imageresult", file.getAbsolutePath());
 				startActivity(i);
 				if(Method.isStartTimer){
 					Method.DisplayInterstitialAds();

@@ -173,9 +173,7 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
         Matrix m = new Matrix();
         m.preScale(-1, 1);
         m.preScale(1, 1);
-        Bitmap src = d;
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d.getHeight(), m, true);
     }
 
     private void initViews() {

@@ -52,7 +52,7 @@ public class Background extends AppCompatActivity {
 	RelativeLayout savepg;
 	private int currentBackgroundColor = Color.WHITE;
 	private static final int RESULT_LOAD_IMAGE = 1;
-	Bitmap originalBitmap, bmp,decoded2;
+	Bitmap originalBitmap, bmp,unblurredBmp;
 	SeekBar Blur_Seek;
 	RelativeLayout view2, layout;
 	final Context context = this;
@@ -81,9 +81,9 @@ public class Background extends AppCompatActivity {
 
 		// The "image" extra names a file in this app's private storage. If it cannot be read,
 		// originalBitmap stays null and mainImg shows nothing.
-		String imageezin = getIntent().getStringExtra("image");
+		String imageName = getIntent().getStringExtra("image");
 		try {
-			FileInputStream fis = openFileInput(imageezin);
+			FileInputStream fis = openFileInput(imageName);
 			originalBitmap = BitmapFactory.decodeStream(fis);
 			fis.close();
 		} catch (Exception e) {
@@ -134,18 +134,18 @@ public class Background extends AppCompatActivity {
 			}
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				int prevProgress = Blur_Seek.getProgress();
+				int progress = Blur_Seek.getProgress();
 				// Progress 0 restores the unblurred picked image, since createBlurBitmap would
 				// still blur at its 0.1 floor.
-				if (prevProgress == 0){
+				if (progress == 0){
 					background.setImageBitmap(bmp);
 				}
 				else {
 					// The seek bar runs 0..20 and its value goes straight to the blur radius, so
 					// radii 1..20 are used and the 25 clamp is never reached. The blur starts from
-					// decoded2, the unblurred copy, so each release blurs afresh instead of
+					// unblurredBmp, so each release blurs afresh instead of
 					// stacking on the last result.
-					background.setImageBitmap(createBlurBitmap(decoded2, prevProgress));
+					background.setImageBitmap(createBlurBitmap(unblurredBmp, progress));
 					background.invalidate();
 				}
 			}
@@ -325,11 +325,11 @@ public class Background extends AppCompatActivity {
 				this.bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
 				ByteArrayInputStream bis = new ByteArrayInputStream(stream.toByteArray());
-				// decoded2 is decoded again from the PNG bytes, so it is a separate bitmap from
+				// unblurredBmp is decoded again from the PNG bytes, so it is a separate bitmap from
 				// bmp and is ARGB_8888 rather than the RGB_565 used for bmp. The blur reads from
 				// it with a U8_4 element, which needs four bytes per pixel.
-				decoded2 = BitmapFactory.decodeStream(bis);
-				background.setImageBitmap(decoded2);
+				unblurredBmp = BitmapFactory.decodeStream(bis);
+				background.setImageBitmap(unblurredBmp);
 
 			}
 		}

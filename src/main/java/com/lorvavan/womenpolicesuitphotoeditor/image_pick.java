@@ -44,7 +44,7 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
     RelativeLayout view1;
     ImageView preview_close;
     RelativeLayout layout;
-    int[] android_image_urls = {R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5,
+    int[] suitImageIds = {R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5,
             R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10, R.drawable.img11,
             R.drawable.img12, R.drawable.img13, R.drawable.img14, R.drawable.img15, R.drawable.img16, R.drawable.img17,
             R.drawable.img18, R.drawable.img19, R.drawable.img20, R.drawable.img21, R.drawable.img22, R.drawable.img23,
@@ -99,7 +99,7 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
                 formal.buildDrawingCache();
                 Bitmap suitBorder = formal.getDrawingCache();
 
-                bitmapconert(bmpWithBorder, suitBorder);
+                saveForCrop(bmpWithBorder, suitBorder);
                 formal.setVisibility(View.VISIBLE);
                 // The interstitial is shown only once the countdown in Method has finished, at
                 // most once per ten-second cool-down.
@@ -148,12 +148,12 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
 
         // Must run after the click listeners are set up but before any tap, because the crop and
         // flip handlers use formal, which is assigned here.
-        inti();
+        init();
 
     }
 
 
-    void inti() {
+    void init() {
         img = (ImageView) findViewById(R.id.picture);
         recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
         formal = (ImageView) findViewById(R.id.formal);
@@ -181,7 +181,7 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        DataAdapter adapter = new DataAdapter(getApplicationContext(), android_image_urls, image_pick.this);
+        DataAdapter adapter = new DataAdapter(getApplicationContext(), suitImageIds, image_pick.this);
         // This replaces the vertical layout manager set above, so the list scrolls horizontally.
         recyclerView.setLayoutManager(new LinearLayoutManager(image_pick.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class image_pick extends AppCompatActivity implements View.OnTouchListene
     }
 
     // Saves both bitmaps to internal storage and opens the crop screen
-    public void bitmapconert(Bitmap bm, Bitmap bm1) {
+    public void saveForCrop(Bitmap bm, Bitmap bm1) {
 
         FileOutputStream fos = null, fos1 = null;
         try {

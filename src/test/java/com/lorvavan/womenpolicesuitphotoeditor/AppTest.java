@@ -286,7 +286,7 @@ public class AppTest {
         slider.onStopTrackingTouch(bg.Blur_Seek);
         assertEquals("Blur : 20", bg.txt.getText().toString());
         Bitmap blurred = shown(bg.background);
-        assertNotSame(bg.decoded2, blurred);
+        assertNotSame(bg.unblurredBmp, blurred);
         assertEquals(200, blurred.getWidth());
         assertEquals(200, blurred.getHeight());
         bg.Blur_Seek.setProgress(0);
